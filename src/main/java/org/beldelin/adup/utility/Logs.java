@@ -1,0 +1,348 @@
+package org.beldelin.adup.utility;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.SkullMeta;
+import org.beldelin.adup.classes.Log;
+import org.beldelin.adup.classes.Log.PickedUp;
+import org.beldelin.adup.classes.Log.PickedUp.Source;
+import org.beldelin.adup.classes.Temp;
+
+/**
+ * Builds the log-viewer menus for one target player, whose UUID text is held in the viewer's Temp
+ * entry, and reads and writes that player's log file.
+ */
+public class Logs {
+	/**
+	 * Opens the five-category chest. Paper items sit in slots 11 to 15, and clicks are told apart
+	 * by their display names.
+	 */
+	public static void showSelection(Player player) throws IOException {
+		Temp temp = Temps.receiveMain(player.getName());
+
+		Inventory inv = Bukkit.createInventory(null, InventoryType.CHEST, "§7Logsee Selection");
+
+		ItemStack is = new ItemStack(Material.PAPER);
+		ItemMeta km = is.getItemMeta();
+		km.setDisplayName("§7Dropped Items");
+		is.setItemMeta(km);
+		inv.setItem(11, is);
+
+		ItemStack is2 = new ItemStack(Material.PAPER);
+		ItemMeta km2 = is2.getItemMeta();
+		km2.setDisplayName("§7Picked Up Items, From Own Player");
+		is2.setItemMeta(km2);
+		inv.setItem(12, is2);
+
+		ItemStack is3 = new ItemStack(Material.PAPER);
+		ItemMeta km3 = is3.getItemMeta();
+		km3.setDisplayName("§7Picked Up Items, From Another Player");
+		is3.setItemMeta(km3);
+		inv.setItem(13, is3);
+
+		ItemStack is4 = new ItemStack(Material.PAPER);
+		ItemMeta km4 = is4.getItemMeta();
+		km4.setDisplayName("§7Picked Up Items, From Unknown Source");
+		is4.setItemMeta(km4);
+		inv.setItem(14, is4);
+
+		ItemStack is5 = new ItemStack(Material.PAPER);
+		ItemMeta km5 = is5.getItemMeta();
+		km5.setDisplayName("§7Moved Items");
+		is5.setItemMeta(km5);
+		inv.setItem(15, is5);
+
+		// The Temp value is written again before the new view opens, because the click handlers
+		// read the target UUID back through Temps.receiveMain.
+		player.closeInventory();
+		Temps.addMain(player.getName(), temp.value.toString(), "LOG");
+        player.openInventory(inv);
+	}
+	
+	/**
+	 * Renders one page of logs filtered by category. With first set, or when the open view is not
+	 * one of these menus, it always shows page 1.
+	 */
+	public static void showPage(Player player, Temp temp, boolean first, boolean next, boolean pickedUp, PickedUp.Source source, boolean moved) throws IOException {
+        List<Log> logs = receiveLog(UUID.fromString(temp.value.toString()));
+        
+        Double logsPerPage = (Double) Config.getDouble("logsPerPage");
+        // This counts every log of the target, before filtering. For example, 25 logs at 10 per
+        // page gives ceil(2.5) = 3.
+        int totalPages = (int) Math.ceil(logs.size() / logsPerPage);
+        
+        InventoryView currentInv = player.getOpenInventory();
+        int page = 1;
+        
+        if((currentInv.getTitle().startsWith("§7Picked Up Items") || currentInv.getTitle().startsWith("§7Logsee")) && currentInv.getItem(31) != null && first == false) {
+        	if(next) {
+        		// The current page is parsed back from the second lore line of the slot-31 head,
+        		// with "§c" stripped. This must stay in step with setActions.
+        		int nextPage = Integer.parseInt(currentInv.getItem(31).getItemMeta().getLore().get(1).replace("§c", "")) + 1;
+        		// Paging past the last page keeps the current page.
+        		if(nextPage > totalPages) {
+        			page = nextPage - 1;
+        		} else {
+        			page = nextPage;
+        		}
+        	} else {
+        		int previousPage = Integer.parseInt(currentInv.getItem(31).getItemMeta().getLore().get(1).replace("§c", "")) - 1;
+        		// Going back from page 2 gives 1, which is not above 1, so page keeps its default
+        		// of 1.
+        		if(previousPage > 1) {
+        			page = previousPage;
+        		}
+        	}
+        }
+        
+        String title = getTitle(pickedUp, source, moved);
+        
+        Inventory inv = Bukkit.createInventory(null, InventoryType.PLAYER, title);
+        
+        int i = 0;
+        if(page > 1) {
+        	// This is the start index within the filtered list. For example, page 3 at 10 per page
+        	// starts at 20 and runs to 29.
+        	i = logsPerPage.intValue() * (page - 1);
+        }
+
+        List<Log> newLogs = new ArrayList<>();
+        // These conditions must match setLog's branches. Otherwise a log is counted here but gets
+        // no item, and its slot stays empty.
+        for(Log log : logs) {
+        	if(log.pickedUp != null && pickedUp) {
+        		if(log.pickedUp.source == source) {
+        			newLogs.add(log);
+        		}
+        	} else if(log.dropped != null && !pickedUp && source != PickedUp.Source.SELF_DROPPED && !moved) {
+        		newLogs.add(log);
+        	} else if(log.moved != null && moved) {
+        		newLogs.add(log);
+        	}
+        }
+        // createLog appends, so reversing puts the newest log first.
+        Collections.reverse(newLogs);
+        // ls is the number shown on each item, counting down from the full filtered count on every
+        // page. nu is the slot, starting at 0.
+        int ls = newLogs.size();
+        int nu = 0;
+        // If logsPerPage is above 29, log items reach slots that setActions then overwrites.
+        for(; i < (logsPerPage.intValue() * page); i++) {
+        	if(newLogs.size() >= (i + 1)) {
+        		Log log = newLogs.get(i);
+        		setLog(log, pickedUp, ls, inv, nu, source, moved);
+                nu++;
+                ls--;
+        	}
+        }
+        
+        setActions(inv, page);
+
+        player.closeInventory();
+        Temps.addMain(player.getName(), temp.value.toString(), "LOG");
+        player.openInventory(inv);
+	}
+	
+	/**
+	 * Slots 29, 31 and 33 hold the buttons. Clicks identify each button only by its skull owner
+	 * name.
+	 */
+	public static void setActions(Inventory inv, int page) {
+        List<String> lore2 = new ArrayList<>();
+        lore2.add("§7Current Page:");
+        lore2.add("§c" + page);
+        ItemStack is2 = new ItemStack(Material.PLAYER_HEAD);
+        SkullMeta km = (SkullMeta) is2.getItemMeta();
+        km.setOwner("MHF_ArrowLeft");
+        km.setDisplayName("Previous Page");
+        is2.setItemMeta(km);
+        inv.setItem(29, is2);
+
+        ItemStack is3 = new ItemStack(Material.PLAYER_HEAD);
+        SkullMeta km2 = (SkullMeta) is3.getItemMeta();
+        km2.setOwner("MHF_TNT2");
+        km2.setLore(lore2);
+        km2.setDisplayName("Clear Logs");
+        is3.setItemMeta(km2);
+        inv.setItem(31, is3);
+
+        ItemStack is4 = new ItemStack(Material.PLAYER_HEAD);
+        SkullMeta km3 = (SkullMeta) is4.getItemMeta();
+        km3.setOwner("MHF_ArrowRight");
+        km3.setDisplayName("Next Page");
+        is4.setItemMeta(km3);
+        inv.setItem(33, is4);
+	}
+	
+	/**
+	 * Places one log as a book in slot nu. It places nothing when the log does not match the
+	 * requested category.
+	 */
+	public static void setLog(Log log, boolean pickedUp, int ls, Inventory inv, int nu, Source source, boolean moved) {
+		if(log.pickedUp != null && pickedUp) {
+            List<String> lore = new ArrayList<>();
+            lore.add("§7Item: §c" + log.itemStack.getType() + "§7 x§c" + log.itemStack.getAmount());
+            lore.add("§7Date And Time: §c" + log.dateAndTime);
+            lore.add("§7World: §c" + log.world);
+            ItemStack is;
+
+            if(log.pickedUp.source == PickedUp.Source.PLAYER) {
+            	lore.add("§7From Player: §c " + UUIDHelper.getNameFromUUID(UUID.fromString(log.pickedUp.playerSource)) + "§7, UUID: §c" + log.pickedUp.playerSource);
+            	is = new ItemStack(Material.BOOK);
+            	ItemMeta im = is.getItemMeta();
+            	im.setDisplayName("§7Log: §c" + ls);
+            	im.setLore(lore);
+            	is.setItemMeta(im);
+            } else {
+                is = new ItemStack(Material.BOOK);
+                ItemMeta im = is.getItemMeta();
+                im.setDisplayName("§7Log: §c" + ls);
+                im.setLore(lore);
+                is.setItemMeta(im);
+            }
+
+            inv.setItem(nu, is);
+        } else if(log.dropped != null && !pickedUp && source != PickedUp.Source.SELF_DROPPED && !moved) {
+            List<String> lore = new ArrayList<>();
+            lore.add("§7Item: §c" + log.itemStack.getType() + "§7 x§c" + log.itemStack.getAmount());
+            lore.add("§7Date And Time: §c" + log.dateAndTime);
+            lore.add("§7World: §c" + log.world);
+            ItemStack is;
+
+            is = new ItemStack(Material.BOOK);
+            ItemMeta im = is.getItemMeta();
+            im.setDisplayName("§7Log: §c" + ls);
+            im.setLore(lore);
+            is.setItemMeta(im);
+
+            inv.setItem(nu, is);
+        } else if(log.moved != null && moved) {
+            List<String> lore = new ArrayList<>();
+            lore.add("§7Item: §c" + log.itemStack.getType() + "§7 x§c" + log.itemStack.getAmount());
+            lore.add("§7Date And Time: §c" + log.dateAndTime);
+            lore.add("§7World: §c" + log.world);
+            lore.add("§7Storage Block: §c" + log.moved.storageBlock);
+            ItemStack is;
+
+            is = new ItemStack(Material.BOOK);
+            ItemMeta im = is.getItemMeta();
+            im.setDisplayName("§7Log: §c" + ls);
+            im.setLore(lore);
+            is.setItemMeta(im);
+
+            inv.setItem(nu, is);
+        }
+	}
+	
+	/**
+	 * Branch order matters. Self-dropped is the fallback, and UNKNOWN is tested only after the
+	 * dropped branch.
+	 */
+	public static String getTitle(boolean pickedUp, Source source, boolean moved) {
+		String title = "§7Picked Up Items (Self Dropped)";
+		if(pickedUp && source != PickedUp.Source.SELF_DROPPED && source != PickedUp.Source.UNKNOWN) {
+			title =  "§7Logsee (Picked Up Items)";
+		} else if(!pickedUp && !moved && source != PickedUp.Source.SELF_DROPPED) {
+			title = "§7Logsee (Dropped Items)";
+		} else if(source == PickedUp.Source.UNKNOWN) {
+			title = "§7Picked Up Items (Unknown Source)";
+		} else if(moved && source != PickedUp.Source.SELF_DROPPED) {
+			title = "§7Logsee (Moved Items)";
+		}
+		return title;
+	}
+	
+	public static void getActions(InventoryClickEvent e, Player p, boolean pickedUp, Source source, boolean moved) throws IOException {
+		Temp temp = Temps.receiveMain(p.getName());
+		
+        // Cancelling keeps every menu item from being taken.
+        e.setCancelled(true);
+
+        if(e.getCurrentItem().getType().equals(Material.PLAYER_HEAD)) {
+        	SkullMeta sm = (SkullMeta) e.getCurrentItem().getItemMeta();
+        	if(sm.getOwner().equals("MHF_ArrowRight")) {
+            	showPage(p, temp, false, true, pickedUp, source, moved);
+            } else if(sm.getOwner().equals("MHF_ArrowLeft")) {
+            	showPage(p, temp, false, false, pickedUp, source, moved);
+            } else if(sm.getOwner().equals("MHF_TNT2")) {
+            	p.closeInventory();
+                // Removes only the logs of the category on view, then reopens page 1.
+                deleteLog(UUID.fromString(temp.value.toString()), pickedUp, source == PickedUp.Source.SELF_DROPPED ? true : false, moved);
+                Temps.addMain(p.getName(), temp.value.toString(), "LOG");
+                showPage(p, temp, true, false, pickedUp, source, moved);
+            }
+        }
+    }
+	
+	/**
+	 * Loads and rewrites the whole file on each call. A missing file or key starts an empty list.
+	 */
+	public static void createLog(UUID uuid, Log log) throws IOException {
+        File logFile = new File(Paths.logFilePath + uuid + ".yml");
+        YamlConfiguration cfg = YamlConfiguration.loadConfiguration(logFile);
+        List<Log> logs = (List<Log>) cfg.getList("Logs");
+        if(logs == null) {
+            logs = new ArrayList<>();
+        }
+        logs.add(log);
+        cfg.set("Logs", logs);
+        cfg.save(logFile);
+    }
+	
+	/**
+	 * Removes every entry whose dateAndTime is equal, not only the first.
+	 */
+	public static void removeLog(UUID uuid, String dateAndTime) throws IOException {
+        File logFile = new File(Paths.logFilePath + uuid + ".yml");
+        YamlConfiguration cfg = YamlConfiguration.loadConfiguration(logFile);
+        List<Log> logs = receiveLog(uuid);
+        logs.removeIf(l -> l.dateAndTime.equals(dateAndTime));
+        cfg.set("Logs", logs);
+        cfg.save(logFile);
+    }
+
+    /**
+     * Never returns null. A missing file or key gives an empty list.
+     */
+    public static List<Log> receiveLog(UUID uuid) {
+        File logFile = new File(Paths.logFilePath + uuid + ".yml");
+        YamlConfiguration cfg = YamlConfiguration.loadConfiguration(logFile);
+        List<Log> logs = (List<Log>) cfg.getList("Logs");
+        if(logs == null) {
+            return new ArrayList<>();
+        }
+        return logs;
+    }
+    
+    public static void deleteLog(UUID uuid, boolean pickedUp, boolean selfDropped, boolean moved) throws IOException {
+        File logFile = new File(Paths.logFilePath + uuid + ".yml");
+        YamlConfiguration cfg = YamlConfiguration.loadConfiguration(logFile);
+        List<Log> logs = receiveLog(uuid);
+        // A log is removed only when its moved, picked-up and self-dropped flags all equal the
+        // requested ones. PLAYER and UNKNOWN pickups are cleared together.
+        logs.removeIf(log -> {
+        	boolean sd = false;
+        	if(log.pickedUp != null && log.pickedUp.source == PickedUp.Source.SELF_DROPPED) {
+        		sd = true;
+        	}
+        	return (log.moved != null) == moved && (log.pickedUp != null) == pickedUp && selfDropped == sd;
+        });
+        cfg.set("Logs", logs);
+        cfg.save(logFile);
+    }
+}
