@@ -1,0 +1,8 @@
+// Stand-in for the Paper server API: a plain replacement written for this plugin, not the real server.
+package org.bukkit.command;
+
+public interface CommandSender {
+    String getName();
+
+    void sendMessage(String message);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Paper server API: a plain replacement written for this plugin, not the real server.
+package org.bukkit.entity.minecart;
+
+import org.bukkit.inventory.InventoryHolder;
+
+public interface StorageMinecart extends InventoryHolder {
+}
