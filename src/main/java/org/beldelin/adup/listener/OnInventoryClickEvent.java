@@ -120,12 +120,12 @@ public class OnInventoryClickEvent implements Listener {
                 // class. valueOf("BARREL") is resolved by name and throws IllegalArgumentException
                 // if the enum has no BARREL.
                 if ((inventory.getType() == InventoryType.valueOf("BARREL") || inventory.getType() == InventoryType.CHEST || inventory.getHolder() instanceof org.bukkit.block.EnderChest || inventory.getHolder() instanceof org.bukkit.block.Dropper ||
-                        inventory.getHolder() instanceof org.bukkit.block.Hopper || inventory.getHolder() instanceof org.bukkit.block.ShulkerBox || inventory.getHolder() instanceof org.bukkit.material.Dispenser ||
+                        inventory.getHolder() instanceof org.bukkit.block.Hopper || inventory.getHolder() instanceof org.bukkit.block.ShulkerBox || inventory.getHolder() instanceof org.bukkit.block.Dispenser ||
                         inventory.getHolder() instanceof org.bukkit.entity.minecart.HopperMinecart || inventory.getHolder() instanceof org.bukkit.entity.minecart.StorageMinecart)) {
                     // The click is in the non-storage inventory while storage is open. Only the
                     // player's own inventory is handled.
                     if (clickedInventory.getType() != InventoryType.valueOf("BARREL") && clickedInventory.getType() != InventoryType.CHEST && !(clickedInventory.getHolder() instanceof org.bukkit.block.EnderChest) && !(clickedInventory.getHolder() instanceof org.bukkit.block.Dropper) &&
-                            !(clickedInventory.getHolder() instanceof org.bukkit.block.Hopper) && !(clickedInventory.getHolder() instanceof org.bukkit.block.ShulkerBox) && !(clickedInventory.getHolder() instanceof org.bukkit.material.Dispenser) &&
+                            !(clickedInventory.getHolder() instanceof org.bukkit.block.Hopper) && !(clickedInventory.getHolder() instanceof org.bukkit.block.ShulkerBox) && !(clickedInventory.getHolder() instanceof org.bukkit.block.Dispenser) &&
                             !(clickedInventory.getHolder() instanceof org.bukkit.entity.minecart.HopperMinecart) && !(clickedInventory.getHolder() instanceof org.bukkit.entity.minecart.StorageMinecart)) {
                         if (clickedInventory.getType() == InventoryType.PLAYER) {
                             if (e.getAction() == InventoryAction.PICKUP_ALL || e.getAction() == InventoryAction.PICKUP_HALF || e.getAction() == InventoryAction.PICKUP_ONE || e.getAction() == InventoryAction.PICKUP_SOME) {
@@ -148,10 +148,10 @@ public class OnInventoryClickEvent implements Listener {
                 // The clicked slot is empty but the cursor holds items, as when placing into an
                 // empty slot. The container checks are the same.
                 if ((inventory.getType() == InventoryType.valueOf("BARREL") || inventory.getType() == InventoryType.CHEST || inventory.getHolder() instanceof org.bukkit.block.EnderChest || inventory.getHolder() instanceof org.bukkit.block.Dropper ||
-                        inventory.getHolder() instanceof org.bukkit.block.Hopper || inventory.getHolder() instanceof org.bukkit.block.ShulkerBox || inventory.getHolder() instanceof org.bukkit.material.Dispenser ||
+                        inventory.getHolder() instanceof org.bukkit.block.Hopper || inventory.getHolder() instanceof org.bukkit.block.ShulkerBox || inventory.getHolder() instanceof org.bukkit.block.Dispenser ||
                         inventory.getHolder() instanceof org.bukkit.entity.minecart.HopperMinecart || inventory.getHolder() instanceof org.bukkit.entity.minecart.StorageMinecart)) {
                     if (clickedInventory.getType() != InventoryType.valueOf("BARREL") && clickedInventory.getType() != InventoryType.CHEST && !(clickedInventory.getHolder() instanceof org.bukkit.block.EnderChest) && !(clickedInventory.getHolder() instanceof org.bukkit.block.Dropper) &&
-                            !(clickedInventory.getHolder() instanceof org.bukkit.block.Hopper) && !(clickedInventory.getHolder() instanceof org.bukkit.block.ShulkerBox) && !(clickedInventory.getHolder() instanceof org.bukkit.material.Dispenser) &&
+                            !(clickedInventory.getHolder() instanceof org.bukkit.block.Hopper) && !(clickedInventory.getHolder() instanceof org.bukkit.block.ShulkerBox) && !(clickedInventory.getHolder() instanceof org.bukkit.block.Dispenser) &&
                             !(clickedInventory.getHolder() instanceof org.bukkit.entity.minecart.HopperMinecart) && !(clickedInventory.getHolder() instanceof org.bukkit.entity.minecart.StorageMinecart)) {
                         if (clickedInventory.getType() == InventoryType.PLAYER) {
                             if (e.getAction() == InventoryAction.PICKUP_ALL || e.getAction() == InventoryAction.PICKUP_HALF || e.getAction() == InventoryAction.PICKUP_ONE || e.getAction() == InventoryAction.PICKUP_SOME) {

@@ -50,10 +50,14 @@ public class OnPickUpEvent implements Listener {
 			Source source = Source.PLAYER;
 			
 			// Picking up an item whose stored value is the picker's own UUID counts as
-			// SELF_DROPPED; anything else stays PLAYER.
+			// SELF_DROPPED, one with no stored value as UNKNOWN; anything else stays PLAYER.
 			if (value != null && value.toString().equals(player.getUniqueId().toString())) {
 				
 				source = Source.SELF_DROPPED;
+			}
+			else if (value == null) {
+				
+				source = Source.UNKNOWN;
 			}
 			
 			if (Permissions.hasNotLogBypassPerm(player)) {

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
@@ -55,7 +56,7 @@ public class Messages {
         }
     }
 	
-	public static void sendUnbanComplete(Player player, String target) {
+	public static void sendUnbanComplete(CommandSender player, String target) {
         if (Validation.isString(ADUP.getConfigValue("unbanComplete"))) {
             player.sendMessage(
                     Config.getString("unbanComplete")
@@ -64,7 +65,7 @@ public class Messages {
         }
     }
 	
-	public static void sendTrackedItemAdded(Player player, String itemType, String itemsMovedThreshold, String itemsDroppedThreshold, String itemsPickedUpThreshold, String name) {
+	public static void sendTrackedItemAdded(CommandSender player, String itemType, String itemsMovedThreshold, String itemsDroppedThreshold, String itemsPickedUpThreshold, String name) {
 		// An empty name is shown as "[null]".
 		if(name.equals("")) {
 			player.sendMessage(
@@ -87,7 +88,7 @@ public class Messages {
 		}
     }
 	
-	public static void sendTrackedItemRemoved(Player player, String itemType) {
+	public static void sendTrackedItemRemoved(CommandSender player, String itemType) {
         player.sendMessage(
                 Config.getString("trackedItemRemoved")
                 .replace("{type}", itemType)

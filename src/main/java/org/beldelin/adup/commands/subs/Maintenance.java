@@ -8,6 +8,7 @@ import org.bukkit.entity.Player;
 import org.beldelin.adup.ADUP;
 import org.beldelin.adup.utility.Config;
 import org.beldelin.adup.utility.Messages;
+import org.beldelin.adup.utility.Permissions;
 
 /**
  * Toggles the "maintenance" flag and, when it turns on, kicks online players.
@@ -58,7 +59,7 @@ public class Maintenance {
             // Names are compared with equals, so a whitelist entry must match the player name
             // exactly, including case.
             if (!(whitelist.contains(player.getName())))
-                if (!player.hasPermission("maintenanceBypassPerm"))
+                if (!Permissions.hasMaintenanceBypassPerm(player))
                     player.kickPlayer(Config.getString("maintenanceKickMessage"));
         }
     }

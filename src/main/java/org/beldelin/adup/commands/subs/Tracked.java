@@ -16,8 +16,8 @@ public class Tracked {
      * Console Tracked command
      */
     public static void cmd(ConsoleCommandSender console, String[] args) {
-        // The console has no player, so null is passed. Messages receive whichever sender is
-        // non-null.
+        // The console has no player, so null is passed. The confirmations go to whichever sender
+        // is non-null.
         cmd(null, console, args);
     }
 
@@ -71,7 +71,7 @@ public class Tracked {
                         items.add(itemMap);
                         ADUP.setMapList("trackedItems", items);
 
-                        Messages.sendTrackedItemAdded(player, type, itemsMoved, itemsDropped, itemsPickedUp, name);
+                        Messages.sendTrackedItemAdded(player != null ? player : console, type, itemsMoved, itemsDropped, itemsPickedUp, name);
                     } else {
                         Messages.sendInvalidCommand(player, console);
                     }
@@ -85,7 +85,7 @@ public class Tracked {
 
                     ADUP.setMapList("trackedItems", items);
 
-                    Messages.sendTrackedItemRemoved(player, type);
+                    Messages.sendTrackedItemRemoved(player != null ? player : console, type);
                     break;
                 default:
                     Messages.sendInvalidCommand(player, console);

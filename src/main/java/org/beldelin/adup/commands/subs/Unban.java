@@ -41,7 +41,7 @@ public class Unban {
             // The name is resolved to a UUID first, because bans are deleted by UUID. The
             // confirmation follows whenever deleteBan returns without throwing.
             org.beldelin.adup.utility.Bans.deleteBan(UUIDHelper.getUUID(name));
-            Messages.sendUnbanComplete(player, name);
+            Messages.sendUnbanComplete(player != null ? player : console, name);
         } else {
             Messages.sendInvalidCommand(player, console);
         }
