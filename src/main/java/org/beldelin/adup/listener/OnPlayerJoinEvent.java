@@ -12,6 +12,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 import org.beldelin.adup.ADUP;
 import org.beldelin.adup.classes.Ban;
 import org.beldelin.adup.classes.Log;
+import org.beldelin.adup.commands.subs.Maintenance;
 import org.beldelin.adup.utility.Bans;
 import org.beldelin.adup.utility.Config;
 import org.beldelin.adup.utility.Logs;
@@ -72,7 +73,7 @@ public class OnPlayerJoinEvent implements Listener {
 			}
 		}
 		
-		if (maintenance && !Permissions.hasMaintenanceBypassPerm(player)) {
+		if (maintenance && !Permissions.hasMaintenanceBypassPerm(player) && !Maintenance.getWhitelist().contains(player.getName())) {
 			
 			e.setJoinMessage("");
 			
