@@ -1,5 +1,6 @@
 package org.beldelin.adup;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -10,7 +11,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -31,8 +31,7 @@ class JobsTest extends ServerTest {
     @Test
     void startWritesTheDefaultConfigFoldersAndRegistersTheCommand() throws IOException {
         assertTrue(startOutput.contains("Successfully started..."), startOutput);
-        assertEquals(new String(ServerTest.class.getClassLoader().getResourceAsStream("config.yml").readAllBytes(), StandardCharsets.UTF_8),
-                Files.readString(new File(DIR + "config.yml").toPath()));
+        assertArrayEquals(ServerTest.class.getClassLoader().getResourceAsStream("config.yml").readAllBytes(), startConfig);
         assertTrue(new File(DIR + "Logs").isDirectory() && new File(DIR + "Temp").isDirectory());
         assertNotNull(Bukkit.getPluginManager().getPlugin("ADUP").getCommand("adup"));
     }

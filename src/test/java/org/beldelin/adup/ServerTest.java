@@ -5,11 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -29,11 +27,13 @@ import org.junit.jupiter.api.BeforeAll;
 /**
  * Loads the plugin once into the stand-in server, as the server does, from plugin.yml on the test
  * classpath; each test plays console lines and reads what was printed and written. After each test
- * the players leave and the plugin's files are reset to the default config.
+ * the players leave and the plugin's files are reset to what the plugin wrote at start.
  */
 abstract class ServerTest {
     static final String DIR = "plugins/ADUP/";
     static String startOutput;
+    /** config.yml as the plugin wrote it at start; each test ends by putting it back. */
+    static byte[] startConfig;
 
     @BeforeAll
     static void start() throws Exception {
@@ -48,6 +48,7 @@ abstract class ServerTest {
                 System.setOut(stdout);
             }
             startOutput = captured.toString(StandardCharsets.UTF_8);
+            startConfig = Files.readAllBytes(new File(DIR + "config.yml").toPath());
         }
     }
 
@@ -60,13 +61,12 @@ abstract class ServerTest {
         for (String name : new String[] {"Bans.yml", "Players.yml", "Warnings.yml"}) {
             new File(DIR + name).delete();
         }
-        deleteAll(new File(DIR + "Logs"));
-        deleteAll(new File(DIR + "Temp"));
-        new File(DIR + "Logs").mkdir();
-        new File(DIR + "Temp").mkdir();
-        try (InputStream in = ServerTest.class.getClassLoader().getResourceAsStream("config.yml")) {
-            Files.copy(in, new File(DIR + "config.yml").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        for (String folder : new String[] {"Logs", "Temp"}) {
+            for (File file : new File(DIR + folder).listFiles()) {
+                deleteAll(file);
+            }
         }
+        Files.write(new File(DIR + "config.yml").toPath(), startConfig);
         run("adup reload");
     }
 

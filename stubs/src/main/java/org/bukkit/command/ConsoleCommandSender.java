@@ -6,10 +6,6 @@ import org.bukkit.StandInServer;
 /** The server console: what it is sent is printed as "[Console] text". */
 public class ConsoleCommandSender implements CommandSender {
 
-    public String getName() {
-        return "CONSOLE";
-    }
-
     public void sendMessage(String message) {
         StandInServer.print("Console", message);
     }

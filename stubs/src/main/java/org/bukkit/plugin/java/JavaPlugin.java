@@ -22,7 +22,7 @@ public abstract class JavaPlugin {
     /** Called by the server with the name and commands from plugin.yml, before onEnable. */
     public final void describe(String name, Iterable<?> commandNames) {
         this.name = name;
-        commandNames.forEach(command -> commands.put(String.valueOf(command), new PluginCommand(String.valueOf(command))));
+        commandNames.forEach(command -> commands.put(String.valueOf(command), new PluginCommand()));
     }
 
     public String getName() {
