@@ -1,7 +1,6 @@
 // Stand-in for the Paper server API: a plain replacement written for this plugin, not the real server.
 package org.bukkit.entity;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
@@ -37,7 +36,7 @@ public class Player extends Entity implements CommandSender, OfflinePlayer, Inve
 
     public Player(String name, Collection<String> permissions, World world) {
         this.name = name;
-        this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        this.uuid = StandInServer.offlineUUID(name);
         this.permissions = new HashSet<>(permissions);
         this.location = new Location(world, getEntityId(), 64, 0);
     }
