@@ -107,6 +107,9 @@ class JobsTest extends ServerTest {
     void suspectsMenuSpectatesClearsOneAndAll() {
         run("join Admin adup.suspects", "join Bob", "join Carl", "drop Bob DIAMOND 64", "drop Carl DIAMOND 64", "chat Admin /adup suspects");
         assertEquals("§7Suspects", Bukkit.getPlayer("Admin").getOpenInventory().getTitle());
+        assertEquals(36, menu("Admin").getSize());
+        run("give Admin DIRT 1", "click Admin 36 shift");
+        assertEquals(List.of(), Logs.receiveLog(uuid("Admin")));
         assertTrue(books("Admin").get(1).contains("Bob"));
         assertTrue(run("click Admin 1").contains("[Admin] You are spectating Bob."));
         assertEquals(GameMode.SPECTATOR, Bukkit.getPlayer("Admin").getGameMode());
@@ -174,6 +177,8 @@ class JobsTest extends ServerTest {
         assertEquals(List.of(uuid("Bob").toString()), file("Players.yml").getList("Players.suspects"));
         assertEquals(1, file("Warnings.yml").getInt(uuid("Bob").toString()));
         assertEquals(2, Logs.receiveLog(uuid("Bob")).size());
+        run("drop Bob DIRT 1");
+        assertEquals(1, file("Warnings.yml").getInt(uuid("Bob").toString()));
     }
 
     @Test
@@ -191,6 +196,10 @@ class JobsTest extends ServerTest {
             }
         }
         assertEquals(List.of(Log.PickedUp.Source.PLAYER, Log.PickedUp.Source.SELF_DROPPED, Log.PickedUp.Source.UNKNOWN), sources);
+        run("pickup Bob " + itemId(run("drop Carl DIRT 1")));
+        assertEquals(1, file("Warnings.yml").getInt(uuid("Bob").toString()));
+        run("pickup Bob " + itemId(run("drop Bob DIAMOND 64")));
+        assertFalse(run("pickup Bob " + itemId(run("drop Carl DIAMOND 1"))).contains("Picked Up"));
     }
 
     @Test
@@ -198,11 +207,14 @@ class JobsTest extends ServerTest {
         run("join Watcher adup.alerts", "join Bob", "give Bob DIAMOND 64", "open Bob CHEST");
         assertTrue(run("click Bob 27 shift").contains("Moved Item: DIAMOND x64 at"));
         run("close Bob", "give Bob DIRT 1", "open Bob DISPENSER", "click Bob 9", "click Bob 0");
+        assertEquals(1, file("Warnings.yml").getInt(uuid("Bob").toString()));
+        run("close Bob", "give Bob EMERALD 1", "open Bob ENDER_CHEST", "click Bob 27 shift");
+        run("close Bob", "give Bob EMERALD 5", "open Bob CHEST", "click Bob 27", "click Bob 0 right");
         List<String> blocks = new ArrayList<>();
         for (Log log : Logs.receiveLog(uuid("Bob"))) {
-            blocks.add(log.moved.storageBlock);
+            blocks.add(log.moved.storageBlock + " x" + log.itemStack.getAmount());
         }
-        assertEquals(List.of("Chest", "Dispenser"), blocks);
+        assertEquals(List.of("Chest x64", "Dispenser x1", "Enderchest x1", "Chest x1"), blocks);
     }
 
     @Test

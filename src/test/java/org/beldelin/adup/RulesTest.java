@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -73,6 +74,15 @@ class RulesTest extends ServerTest {
         String out = run("drop Bob DIAMOND 64");
         assertTrue(out.contains("DIAMOND x64 at") && out.contains("warnings: 0, multiplier: 2"), out);
         assertEquals(1, file("Warnings.yml").getInt(uuid("Bob").toString()));
+    }
+
+    @Test
+    void theWildcardEntryTracksEveryTypeAtItsThresholds() throws IOException {
+        config("trackedItems", List.of(Map.of("items", "*", "type", "DIAMOND", "itemsMovedThreshold", 2, "itemsDroppedThreshold", 2, "itemsPickedUpThreshold", 2)));
+        run("join Watcher adup.alerts", "join Bob", "join Carl", "give Bob STONE 1", "open Bob CHEST");
+        String carlsGold = itemId(run("drop Carl GOLD_INGOT 1"));
+        assertFalse(run("drop Bob DIRT 1", "click Bob 27 shift", "pickup Bob " + carlsGold).contains("[ADUP]"));
+        assertTrue(run("drop Bob DIRT 1").contains("Dropped: DIRT x2"));
     }
 
     @Test
@@ -156,6 +166,8 @@ class RulesTest extends ServerTest {
         List<Log> logs = Logs.receiveLog(uuid("Bob"));
         assertEquals(3, logs.size());
         assertTrue(logs.stream().noneMatch(log -> log.dropped != null || (log.pickedUp != null && log.pickedUp.source == Log.PickedUp.Source.SELF_DROPPED)));
+        run("close Admin", "chat Admin /adup logsee Bob", "click Admin 13", "click Admin 31");
+        assertEquals(2, Logs.receiveLog(uuid("Bob")).size());
     }
 
     @Test

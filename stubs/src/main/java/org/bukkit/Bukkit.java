@@ -87,8 +87,17 @@ public final class Bukkit {
     private record Offline(String getName, UUID getUniqueId) implements OfflinePlayer {
     }
 
+    /** As on the real server, a player-type inventory cannot be made as a menu. */
     public static Inventory createInventory(InventoryHolder holder, InventoryType type, String title) {
+        if (type == InventoryType.PLAYER) {
+            throw new IllegalArgumentException("InventoryType.PLAYER cannot be created");
+        }
         return new Inventory(holder, type, title, null);
+    }
+
+    /** A chest-type menu of that many slots. */
+    public static Inventory createInventory(InventoryHolder holder, int size, String title) {
+        return new Inventory(holder, InventoryType.CHEST, size, title, null);
     }
 
     /** Runs a command line, without its slash, as the sender. */

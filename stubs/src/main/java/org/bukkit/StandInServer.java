@@ -214,8 +214,9 @@ public final class StandInServer {
     }
 
     /**
-     * Left picks the stack up or places the cursor, right picks up half, shift moves the stack to
-     * the other inventory; the move is made only if no handler cancelled the click.
+     * Left picks the stack up or places the cursor, right picks up half or places one of the cursor
+     * into an empty slot, shift moves the stack to the other inventory; the move is made only if no
+     * handler cancelled the click.
      */
     private static void click(Player player, int rawSlot, String how) {
         InventoryView view = player.getOpenInventory();
@@ -224,7 +225,9 @@ public final class StandInServer {
         ItemStack current = inventory.getItem(slot);
         ItemStack cursor = view.getCursor();
         InventoryAction action;
-        if (how.equals("shift") || how.equals("right")) {
+        if (how.equals("right") && cursor != null && current == null) {
+            action = InventoryAction.PLACE_ONE;
+        } else if (how.equals("shift") || how.equals("right")) {
             action = current == null ? InventoryAction.NOTHING : how.equals("shift") ? InventoryAction.MOVE_TO_OTHER_INVENTORY : InventoryAction.PICKUP_HALF;
         } else if (cursor == null) {
             action = current == null ? InventoryAction.NOTHING : InventoryAction.PICKUP_ALL;
@@ -247,6 +250,13 @@ public final class StandInServer {
                 current.setAmount(current.getAmount() - half.getAmount());
                 inventory.setItem(slot, current.getAmount() == 0 ? null : current);
                 view.setCursor(half);
+            }
+            case PLACE_ONE -> {
+                ItemStack one = cursor.clone();
+                one.setAmount(1);
+                inventory.setItem(slot, one);
+                cursor.setAmount(cursor.getAmount() - 1);
+                view.setCursor(cursor.getAmount() == 0 ? null : cursor);
             }
             case NOTHING -> { }
             default -> {

@@ -48,7 +48,8 @@ public class OnDropEvent implements Listener {
         List<Map<?, ?>> trackedItems = ADUP.getMapList("trackedItems");
         boolean contains = false;
 
-        // A first entry whose "items" is "*" tracks every type, and the list must not be empty.
+        // A first entry whose "items" is "*" tracks every type at that entry's threshold, and the
+        // list must not be empty.
         // When several entries match, the last one sets the threshold.
         if (!trackedItems.get(0).get("items").equals("*")) {
             for (Map<?, ?> trackedItem : trackedItems) {
@@ -66,6 +67,7 @@ public class OnDropEvent implements Listener {
             }
         } else {
             contains = true;
+            maxCount = (int) trackedItems.get(0).get("itemsDroppedThreshold");
         }
 
         while (log.hasNext()) {
@@ -83,9 +85,9 @@ public class OnDropEvent implements Listener {
             }
         }
 
-        // No recent drops of this type, so the drop multiplier and the player's warnings are
-        // reset.
-        if(amount == -1) {
+        // No recent drops of this tracked type, so the drop multiplier and the player's warnings
+        // are reset.
+        if(amount == -1 && contains) {
             Temps.deleteMultiplier(player.getUniqueId(), "drop");
             Bans.deleteWarnings(player.getUniqueId());
         }

@@ -109,22 +109,23 @@ public class OnInventoryClickEvent implements Listener {
     @EventHandler(priority = EventPriority.LOWEST)
     public void onSecInventoryClick(InventoryClickEvent e) throws IOException, ParseException {
         // getInventory is the top inventory of the view. getClickedInventory is null for clicks
-        // outside the window, and those are skipped.
+        // outside the window, and those are skipped, as are the plugin's menus, which have no
+        // holder.
         Inventory clickedInventory = e.getClickedInventory();
         Inventory inventory = e.getInventory();
         Player player = (Player) e.getWhoClicked();
 
-        if (!e.isCancelled() && clickedInventory != null) {
+        if (!e.isCancelled() && clickedInventory != null && inventory.getHolder() != null) {
             if (e.getCurrentItem() != null && !e.getCurrentItem().getType().equals(Material.AIR)) {
-                // The top inventory must be storage: barrel or chest by type, the rest by holder
-                // class. valueOf("BARREL") is resolved by name and throws IllegalArgumentException
-                // if the enum has no BARREL.
-                if ((inventory.getType() == InventoryType.valueOf("BARREL") || inventory.getType() == InventoryType.CHEST || inventory.getHolder() instanceof org.bukkit.block.EnderChest || inventory.getHolder() instanceof org.bukkit.block.Dropper ||
+                // The top inventory must be storage: barrel, chest or ender chest by type, the rest
+                // by holder class. valueOf("BARREL") is resolved by name and throws
+                // IllegalArgumentException if the enum has no BARREL.
+                if ((inventory.getType() == InventoryType.valueOf("BARREL") || inventory.getType() == InventoryType.CHEST || inventory.getType() == InventoryType.ENDER_CHEST || inventory.getHolder() instanceof org.bukkit.block.Dropper ||
                         inventory.getHolder() instanceof org.bukkit.block.Hopper || inventory.getHolder() instanceof org.bukkit.block.ShulkerBox || inventory.getHolder() instanceof org.bukkit.block.Dispenser ||
                         inventory.getHolder() instanceof org.bukkit.entity.minecart.HopperMinecart || inventory.getHolder() instanceof org.bukkit.entity.minecart.StorageMinecart)) {
                     // The click is in the non-storage inventory while storage is open. Only the
                     // player's own inventory is handled.
-                    if (clickedInventory.getType() != InventoryType.valueOf("BARREL") && clickedInventory.getType() != InventoryType.CHEST && !(clickedInventory.getHolder() instanceof org.bukkit.block.EnderChest) && !(clickedInventory.getHolder() instanceof org.bukkit.block.Dropper) &&
+                    if (clickedInventory.getType() != InventoryType.valueOf("BARREL") && clickedInventory.getType() != InventoryType.CHEST && clickedInventory.getType() != InventoryType.ENDER_CHEST && !(clickedInventory.getHolder() instanceof org.bukkit.block.Dropper) &&
                             !(clickedInventory.getHolder() instanceof org.bukkit.block.Hopper) && !(clickedInventory.getHolder() instanceof org.bukkit.block.ShulkerBox) && !(clickedInventory.getHolder() instanceof org.bukkit.block.Dispenser) &&
                             !(clickedInventory.getHolder() instanceof org.bukkit.entity.minecart.HopperMinecart) && !(clickedInventory.getHolder() instanceof org.bukkit.entity.minecart.StorageMinecart)) {
                         if (clickedInventory.getType() == InventoryType.PLAYER) {
@@ -147,10 +148,10 @@ public class OnInventoryClickEvent implements Listener {
             } else if (e.getCursor() != null && !e.getCursor().getType().equals(Material.AIR)) {
                 // The clicked slot is empty but the cursor holds items, as when placing into an
                 // empty slot. The container checks are the same.
-                if ((inventory.getType() == InventoryType.valueOf("BARREL") || inventory.getType() == InventoryType.CHEST || inventory.getHolder() instanceof org.bukkit.block.EnderChest || inventory.getHolder() instanceof org.bukkit.block.Dropper ||
+                if ((inventory.getType() == InventoryType.valueOf("BARREL") || inventory.getType() == InventoryType.CHEST || inventory.getType() == InventoryType.ENDER_CHEST || inventory.getHolder() instanceof org.bukkit.block.Dropper ||
                         inventory.getHolder() instanceof org.bukkit.block.Hopper || inventory.getHolder() instanceof org.bukkit.block.ShulkerBox || inventory.getHolder() instanceof org.bukkit.block.Dispenser ||
                         inventory.getHolder() instanceof org.bukkit.entity.minecart.HopperMinecart || inventory.getHolder() instanceof org.bukkit.entity.minecart.StorageMinecart)) {
-                    if (clickedInventory.getType() != InventoryType.valueOf("BARREL") && clickedInventory.getType() != InventoryType.CHEST && !(clickedInventory.getHolder() instanceof org.bukkit.block.EnderChest) && !(clickedInventory.getHolder() instanceof org.bukkit.block.Dropper) &&
+                    if (clickedInventory.getType() != InventoryType.valueOf("BARREL") && clickedInventory.getType() != InventoryType.CHEST && clickedInventory.getType() != InventoryType.ENDER_CHEST && !(clickedInventory.getHolder() instanceof org.bukkit.block.Dropper) &&
                             !(clickedInventory.getHolder() instanceof org.bukkit.block.Hopper) && !(clickedInventory.getHolder() instanceof org.bukkit.block.ShulkerBox) && !(clickedInventory.getHolder() instanceof org.bukkit.block.Dispenser) &&
                             !(clickedInventory.getHolder() instanceof org.bukkit.entity.minecart.HopperMinecart) && !(clickedInventory.getHolder() instanceof org.bukkit.entity.minecart.StorageMinecart)) {
                         if (clickedInventory.getType() == InventoryType.PLAYER) {
@@ -173,7 +174,7 @@ public class OnInventoryClickEvent implements Listener {
     /**
      * Logs one move into the open container and counts moved items the way drops are counted. With
      * ignore true the current item is used and no mark is needed or cleared. With ignore false the
-     * cursor is used, and nothing happens without a mark.
+     * cursor is used, one item of it for PLACE_ONE, and nothing happens without a mark.
      */
     public void createLogForMovedItems(InventoryClickEvent e, boolean ignore) throws IOException, ParseException {
         Player player = (Player) e.getWhoClicked();
@@ -185,6 +186,10 @@ public class OnInventoryClickEvent implements Listener {
             ItemStack itemStack = e.getCursor();
             if (ignore) {
                 itemStack = e.getCurrentItem();
+            } else if (e.getAction() == InventoryAction.PLACE_ONE) {
+                // A right-click places only one item of the cursor stack.
+                itemStack = itemStack.clone();
+                itemStack.setAmount(1);
             }
             boolean enableLogs = Config.getBoolean("logs");
             List<Log> allLogs = Logs.receiveLog((player.getUniqueId()));
@@ -197,8 +202,8 @@ public class OnInventoryClickEvent implements Listener {
             List<Map<?, ?>> items = ADUP.getMapList("trackedItems");
             boolean contains = false;
 
-            // "*" in the first entry tracks every type. When several entries match, the last one
-            // sets the threshold.
+            // "*" in the first entry tracks every type at that entry's threshold. When several
+            // entries match, the last one sets the threshold.
             if (!items.get(0).get("items").equals("*")) {
                 for (Map<?, ?> item : items) {
                     if (item.get("type").equals(itemStack.getType().toString())) {
@@ -215,6 +220,7 @@ public class OnInventoryClickEvent implements Listener {
                 }
             } else {
                 contains = true;
+                maxCount = (int) items.get(0).get("itemsMovedThreshold");
             }
 
             while (log.hasNext()) {
@@ -232,7 +238,7 @@ public class OnInventoryClickEvent implements Listener {
                 }
             }
 
-            if(amount == -1) {
+            if(amount == -1 && contains) {
                 Temps.deleteMultiplier(player.getUniqueId(), "moved");
                 org.beldelin.adup.utility.Bans.deleteWarnings(player.getUniqueId());
             }

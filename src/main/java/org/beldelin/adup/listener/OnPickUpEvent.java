@@ -131,8 +131,8 @@ public class OnPickUpEvent implements Listener {
 				List<Map<?, ?>> trackedItems = ADUP.getMapList("trackedItems");
 				boolean contains = false;
 				
-				// Only the first entry's "items" is checked; a "*" there tracks every type and
-				// leaves maxCount at 0, so any tracked PLAYER pickup meets the threshold.
+				// Only the first entry's "items" is checked; a "*" there tracks every type at that
+				// entry's threshold.
 				if (!trackedItems.get(0).get("items").equals("*")) {
 					
 					for (Map<?, ?> item : trackedItems) {
@@ -163,6 +163,7 @@ public class OnPickUpEvent implements Listener {
 				else {
 					
 					contains = true;
+					maxCount = (int) trackedItems.get(0).get("itemsPickedUpThreshold");
 				}
 				
 				while (logs.hasNext()) {
@@ -184,7 +185,7 @@ public class OnPickUpEvent implements Listener {
 							Logs.removeLog(player.getUniqueId(), logTimeAndDate);
 						}
 						
-						if (inTime && log.pickedUp != null) {
+						if (inTime && log.pickedUp != null && log.pickedUp.source == source) {
 							
 							// Example: one in-span log of 5 items gives 4 here, and the increment
 							// below makes 5.
@@ -193,9 +194,9 @@ public class OnPickUpEvent implements Listener {
 					}
 				}
 				
-				// No in-span pickup of this type, so the pickUp multiplier and all warnings are
-				// reset.
-				if (amount == -1) {
+				// No in-span pickup of this tracked type, so the pickUp multiplier and all warnings
+				// are reset.
+				if (amount == -1 && contains) {
 					
 					Temps.deleteMultiplier(player.getUniqueId(), "pickUp");
 					Bans.deleteWarnings(player.getUniqueId());

@@ -112,7 +112,7 @@ public class Logs {
         
         String title = getTitle(pickedUp, source, moved);
         
-        Inventory inv = Bukkit.createInventory(null, InventoryType.PLAYER, title);
+        Inventory inv = Bukkit.createInventory(null, 36, title);
         
         int i = 0;
         if(page > 1) {
@@ -137,9 +137,9 @@ public class Logs {
         }
         // createLog appends, so reversing puts the newest log first.
         Collections.reverse(newLogs);
-        // ls is the number shown on each item, counting down from the full filtered count on every
-        // page. nu is the slot, starting at 0.
-        int ls = newLogs.size();
+        // ls is the number shown on each item, counting down from the filtered count less the
+        // earlier pages. nu is the slot, starting at 0.
+        int ls = newLogs.size() - i;
         int nu = 0;
         // If logsPerPage is above 29, log items reach slots that setActions then overwrites.
         for(; i < (logsPerPage.intValue() * page); i++) {
@@ -282,7 +282,7 @@ public class Logs {
             } else if(sm.getOwner().equals("MHF_TNT2")) {
             	p.closeInventory();
                 // Removes only the logs of the category on view, then reopens page 1.
-                deleteLog(UUID.fromString(temp.value.toString()), pickedUp, source == PickedUp.Source.SELF_DROPPED ? true : false, moved);
+                deleteLog(UUID.fromString(temp.value.toString()), pickedUp, source, moved);
                 Temps.addMain(p.getName(), temp.value.toString(), "LOG");
                 showPage(p, temp, true, false, pickedUp, source, moved);
             }
@@ -329,18 +329,18 @@ public class Logs {
         return logs;
     }
     
-    public static void deleteLog(UUID uuid, boolean pickedUp, boolean selfDropped, boolean moved) throws IOException {
+    public static void deleteLog(UUID uuid, boolean pickedUp, Source source, boolean moved) throws IOException {
         File logFile = new File(Paths.logFilePath + uuid + ".yml");
         YamlConfiguration cfg = YamlConfiguration.loadConfiguration(logFile);
         List<Log> logs = receiveLog(uuid);
-        // A log is removed only when its moved, picked-up and self-dropped flags all equal the
-        // requested ones. PLAYER and UNKNOWN pickups are cleared together.
+        // A log is removed only when its moved and picked-up flags equal the requested ones and a
+        // pickup's source is the requested one.
         logs.removeIf(log -> {
-        	boolean sd = false;
-        	if(log.pickedUp != null && log.pickedUp.source == PickedUp.Source.SELF_DROPPED) {
-        		sd = true;
+        	boolean sameSource = true;
+        	if(log.pickedUp != null && log.pickedUp.source != source) {
+        		sameSource = false;
         	}
-        	return (log.moved != null) == moved && (log.pickedUp != null) == pickedUp && selfDropped == sd;
+        	return (log.moved != null) == moved && (log.pickedUp != null) == pickedUp && sameSource;
         });
         cfg.set("Logs", logs);
         cfg.save(logFile);

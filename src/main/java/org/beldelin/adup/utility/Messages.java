@@ -193,7 +193,7 @@ public class Messages {
         	// A value of 0 bans on the first warning. Otherwise, with a max of 3, the stored count
         	// goes 0, 1, 2, 3, and the fourth call bans. The count is stored only while autoBan is
         	// on.
-        	if(maxWarnings == 0 || warnings == maxWarnings) {
+        	if(maxWarnings == 0 || warnings >= maxWarnings) {
                 Bans.createBan(uuid);
                 Players.countBans();
             } else {

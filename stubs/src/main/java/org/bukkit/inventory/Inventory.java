@@ -12,11 +12,15 @@ public class Inventory {
     private final ItemStack[] items;
 
     public Inventory(InventoryHolder holder, InventoryType type, String title, Location location) {
+        this(holder, type, type.getDefaultSize(), title, location);
+    }
+
+    public Inventory(InventoryHolder holder, InventoryType type, int size, String title, Location location) {
         this.holder = holder;
         this.type = type;
         this.title = title;
         this.location = location;
-        this.items = new ItemStack[type.getDefaultSize()];
+        this.items = new ItemStack[size];
     }
 
     public InventoryHolder getHolder() {

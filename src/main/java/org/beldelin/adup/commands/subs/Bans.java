@@ -11,7 +11,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
@@ -23,8 +22,8 @@ import org.beldelin.adup.utility.Messages;
 import org.beldelin.adup.utility.UUIDHelper;
 
 /**
- * Ban list GUI: 27 bans per page in a player-type inventory, with navigation heads in slots 29, 31
- * and 33.
+ * Ban list GUI: 27 bans per page in a 36-slot inventory, with navigation heads in slots 29, 31 and
+ * 33.
  */
 public class Bans {
 
@@ -161,7 +160,7 @@ public class Bans {
             }
         }
 
-        Inventory inv = Bukkit.createInventory(null, InventoryType.PLAYER, "§7Bans");
+        Inventory inv = Bukkit.createInventory(null, 36, "§7Bans");
 
         int i = 0;
         if (page > 1) {
@@ -170,7 +169,7 @@ public class Bans {
         }
         // Reversed so the last ban in the stored list is shown first.
         Collections.reverse(bans);
-        int banNumber = bans.size();
+        int banNumber = bans.size() - i;
         int slot = 0;
         for (; i < 27 * page; i++) {
             // Stops adding items once the list ends, so the final page may be only partly filled.

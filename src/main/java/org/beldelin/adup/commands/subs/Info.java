@@ -11,7 +11,7 @@ public class Info {
     public static void cmd(ConsoleCommandSender console) {
         // Share of registered players who are suspects, as a percentage: 5 suspects of 200 gives
         // "2.5". The double cast prevents integer division truncating it to 0.
-        String suspectsPercentage = String.valueOf(Players.receiveSuspects().size() / (double) Players.receiveRegisteredPlayers().size() * 100);
+        String suspectsPercentage = String.valueOf(Players.receiveSuspects().size() / (double) Math.max(1, Players.receiveRegisteredPlayers().size()) * 100);
         String registeredPlayers = String.valueOf(Players.receiveRegisteredPlayers().size());
         String bans = String.valueOf(Players.receiveBans());
         String warnings = String.valueOf(Players.receiveWarnings());
@@ -30,7 +30,7 @@ public class Info {
      */
     public static void cmd(Player player) {
         if (hasInfoPermission(player)) {
-            String suspectsPercentage = String.valueOf(Players.receiveSuspects().size() / (double) Players.receiveRegisteredPlayers().size() * 100);
+            String suspectsPercentage = String.valueOf(Players.receiveSuspects().size() / (double) Math.max(1, Players.receiveRegisteredPlayers().size()) * 100);
             String registeredPlayers = String.valueOf(Players.receiveRegisteredPlayers().size());
             String bans = String.valueOf(Players.receiveBans());
             String warnings = String.valueOf(Players.receiveWarnings());

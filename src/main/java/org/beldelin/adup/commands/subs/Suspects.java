@@ -11,7 +11,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
@@ -199,7 +198,7 @@ public class Suspects {
         }
 
         // Creates Inventory
-        Inventory inv = Bukkit.createInventory(null, InventoryType.PLAYER, "§7Suspects");
+        Inventory inv = Bukkit.createInventory(null, 36, "§7Suspects");
         int i = 0;
 
         // Skips the earlier pages. Page 3, for example, starts at index 54.

@@ -1,7 +1,0 @@
-// Stand-in for the Paper server API: a plain replacement written for this plugin, not the real server.
-package org.bukkit.block;
-
-import org.bukkit.inventory.InventoryHolder;
-
-public interface EnderChest extends InventoryHolder {
-}
