@@ -104,20 +104,20 @@ public final class ADUP extends JavaPlugin implements Listener {
 
         // Creating ADUP/Logs folder
 
-        File file1 = new File(Paths.logFilePath);
+        File logsFolder = new File(Paths.logFilePath);
         // If Logs cannot be created, this returns before Temp is created and before the success
         // message. onEnable still goes on to register the command and listeners.
-        if (!(file1.exists()))
-            if (!(file1.mkdir())) {
+        if (!(logsFolder.exists()))
+            if (!(logsFolder.mkdir())) {
                 Bukkit.getLogger().warning("ADUP: Couldn't create a folder in 'plugins/ADUP' called 'Logs'!");
                 return;
             }
 
         // Create ADUP/Temp folder
-        File file2 = new File(Paths.tempFilePath);
+        File tempFolder = new File(Paths.tempFilePath);
         // mkdir creates only the last directory, so the parent plugin folder must already exist.
-        if (!(file2.exists())) {
-            if (!(file2.mkdir())) {
+        if (!(tempFolder.exists())) {
+            if (!(tempFolder.mkdir())) {
                 Bukkit.getLogger().warning("ADUP: Couldn't create a folder in 'plugins/ADUP' called 'Temp'!");
                 return;
             }

@@ -38,8 +38,7 @@ public class OnDropEvent implements Listener {
         String timeAndDate = Time.getDateAndTime();
         ItemStack itemStack = e.getItemDrop().getItemStack();
         boolean enableLogs = Config.getBoolean("logs");
-        List<Log> allLogs = Logs.receiveLog((player.getUniqueId()));
-        Iterator<Log> log = allLogs.iterator();
+        Iterator<Log> logs = Logs.receiveLog(player.getUniqueId()).iterator();
         // Starts at -1 so that -1 after the scan means no matching dropped log inside the time
         // span. The +1 added later cancels it out.
         int amount = -1;
@@ -70,17 +69,17 @@ public class OnDropEvent implements Listener {
             maxCount = (int) trackedItems.get(0).get("itemsDroppedThreshold");
         }
 
-        while (log.hasNext()) {
-            Log theLog = log.next();
-            String logTimeAndDate = theLog.dateAndTime;
-            if (theLog.itemStack.getType().equals(itemStack.getType()) && contains) {
+        while (logs.hasNext()) {
+            Log log = logs.next();
+            String logTimeAndDate = log.dateAndTime;
+            if (log.itemStack.getType().equals(itemStack.getType()) && contains) {
                 boolean inTime = Time.compareTime(timeAndDate, logTimeAndDate, timeSpan);
                 // Dropped logs outside the time span are removed only while logging is disabled.
-                if (!inTime && theLog.dropped != null && !enableLogs) {
+                if (!inTime && log.dropped != null && !enableLogs) {
                     Logs.removeLog(player.getUniqueId(), logTimeAndDate);
                 }
-                if (inTime && theLog.dropped != null) {
-                    amount += theLog.itemStack.getAmount();
+                if (inTime && log.dropped != null) {
+                    amount += log.itemStack.getAmount();
                 }
             }
         }

@@ -192,8 +192,7 @@ public class OnInventoryClickEvent implements Listener {
                 itemStack.setAmount(1);
             }
             boolean enableLogs = Config.getBoolean("logs");
-            List<Log> allLogs = Logs.receiveLog((player.getUniqueId()));
-            Iterator<Log> log = allLogs.iterator();
+            Iterator<Log> logs = Logs.receiveLog(player.getUniqueId()).iterator();
             // -1 after the scan means no moved log of this type inside the time span. The later +1
             // cancels it.
             int amount = -1;
@@ -223,17 +222,17 @@ public class OnInventoryClickEvent implements Listener {
                 maxCount = (int) items.get(0).get("itemsMovedThreshold");
             }
 
-            while (log.hasNext()) {
-                Log theLog = log.next();
-                String logTimeAndDate = theLog.dateAndTime;
-                if (theLog.itemStack.getType().equals(itemStack.getType()) && contains) {
+            while (logs.hasNext()) {
+                Log log = logs.next();
+                String logTimeAndDate = log.dateAndTime;
+                if (log.itemStack.getType().equals(itemStack.getType()) && contains) {
                     boolean inTime = Time.compareTime(timeAndDate, logTimeAndDate, timeSpan);
                     // Moved logs outside the span are removed only while logging is disabled.
-                    if (!inTime && theLog.moved != null && !enableLogs) {
+                    if (!inTime && log.moved != null && !enableLogs) {
                         Logs.removeLog(player.getUniqueId(), logTimeAndDate);
                     }
-                    if (inTime && theLog.moved != null) {
-                        amount += theLog.itemStack.getAmount();
+                    if (inTime && log.moved != null) {
+                        amount += log.itemStack.getAmount();
                     }
                 }
             }

@@ -37,35 +37,35 @@ public class Logs {
 
 		Inventory inv = Bukkit.createInventory(null, InventoryType.CHEST, "§7Logsee Selection");
 
-		ItemStack is = new ItemStack(Material.PAPER);
-		ItemMeta km = is.getItemMeta();
-		km.setDisplayName("§7Dropped Items");
-		is.setItemMeta(km);
-		inv.setItem(11, is);
+		ItemStack droppedItem = new ItemStack(Material.PAPER);
+		ItemMeta droppedMeta = droppedItem.getItemMeta();
+		droppedMeta.setDisplayName("§7Dropped Items");
+		droppedItem.setItemMeta(droppedMeta);
+		inv.setItem(11, droppedItem);
 
-		ItemStack is2 = new ItemStack(Material.PAPER);
-		ItemMeta km2 = is2.getItemMeta();
-		km2.setDisplayName("§7Picked Up Items, From Own Player");
-		is2.setItemMeta(km2);
-		inv.setItem(12, is2);
+		ItemStack ownPlayerItem = new ItemStack(Material.PAPER);
+		ItemMeta ownPlayerMeta = ownPlayerItem.getItemMeta();
+		ownPlayerMeta.setDisplayName("§7Picked Up Items, From Own Player");
+		ownPlayerItem.setItemMeta(ownPlayerMeta);
+		inv.setItem(12, ownPlayerItem);
 
-		ItemStack is3 = new ItemStack(Material.PAPER);
-		ItemMeta km3 = is3.getItemMeta();
-		km3.setDisplayName("§7Picked Up Items, From Another Player");
-		is3.setItemMeta(km3);
-		inv.setItem(13, is3);
+		ItemStack anotherPlayerItem = new ItemStack(Material.PAPER);
+		ItemMeta anotherPlayerMeta = anotherPlayerItem.getItemMeta();
+		anotherPlayerMeta.setDisplayName("§7Picked Up Items, From Another Player");
+		anotherPlayerItem.setItemMeta(anotherPlayerMeta);
+		inv.setItem(13, anotherPlayerItem);
 
-		ItemStack is4 = new ItemStack(Material.PAPER);
-		ItemMeta km4 = is4.getItemMeta();
-		km4.setDisplayName("§7Picked Up Items, From Unknown Source");
-		is4.setItemMeta(km4);
-		inv.setItem(14, is4);
+		ItemStack unknownSourceItem = new ItemStack(Material.PAPER);
+		ItemMeta unknownSourceMeta = unknownSourceItem.getItemMeta();
+		unknownSourceMeta.setDisplayName("§7Picked Up Items, From Unknown Source");
+		unknownSourceItem.setItemMeta(unknownSourceMeta);
+		inv.setItem(14, unknownSourceItem);
 
-		ItemStack is5 = new ItemStack(Material.PAPER);
-		ItemMeta km5 = is5.getItemMeta();
-		km5.setDisplayName("§7Moved Items");
-		is5.setItemMeta(km5);
-		inv.setItem(15, is5);
+		ItemStack movedItem = new ItemStack(Material.PAPER);
+		ItemMeta movedMeta = movedItem.getItemMeta();
+		movedMeta.setDisplayName("§7Moved Items");
+		movedItem.setItemMeta(movedMeta);
+		inv.setItem(15, movedItem);
 
 		// The Temp value is written again before the new view opens, because the click handlers
 		// read the target UUID back through Temps.receiveMain.
@@ -137,17 +137,17 @@ public class Logs {
         }
         // createLog appends, so reversing puts the newest log first.
         Collections.reverse(newLogs);
-        // ls is the number shown on each item, counting down from the filtered count less the
-        // earlier pages. nu is the slot, starting at 0.
-        int ls = newLogs.size() - i;
-        int nu = 0;
+        // logNumber is shown on each item, counting down from the filtered count less the earlier
+        // pages. The slots start at 0.
+        int logNumber = newLogs.size() - i;
+        int slot = 0;
         // If logsPerPage is above 29, log items reach slots that setActions then overwrites.
         for(; i < (logsPerPage.intValue() * page); i++) {
         	if(newLogs.size() >= (i + 1)) {
         		Log log = newLogs.get(i);
-        		setLog(log, pickedUp, ls, inv, nu, source, moved);
-                nu++;
-                ls--;
+        		setLog(log, pickedUp, logNumber, inv, slot, source, moved);
+                slot++;
+                logNumber--;
         	}
         }
         
@@ -163,37 +163,37 @@ public class Logs {
 	 * name.
 	 */
 	public static void setActions(Inventory inv, int page) {
-        List<String> lore2 = new ArrayList<>();
-        lore2.add("§7Current Page:");
-        lore2.add("§c" + page);
-        ItemStack is2 = new ItemStack(Material.PLAYER_HEAD);
-        SkullMeta km = (SkullMeta) is2.getItemMeta();
-        km.setOwner("MHF_ArrowLeft");
-        km.setDisplayName("Previous Page");
-        is2.setItemMeta(km);
-        inv.setItem(29, is2);
+        List<String> lore = new ArrayList<>();
+        lore.add("§7Current Page:");
+        lore.add("§c" + page);
+        ItemStack previousItem = new ItemStack(Material.PLAYER_HEAD);
+        SkullMeta previousMeta = (SkullMeta) previousItem.getItemMeta();
+        previousMeta.setOwner("MHF_ArrowLeft");
+        previousMeta.setDisplayName("Previous Page");
+        previousItem.setItemMeta(previousMeta);
+        inv.setItem(29, previousItem);
 
-        ItemStack is3 = new ItemStack(Material.PLAYER_HEAD);
-        SkullMeta km2 = (SkullMeta) is3.getItemMeta();
-        km2.setOwner("MHF_TNT2");
-        km2.setLore(lore2);
-        km2.setDisplayName("Clear Logs");
-        is3.setItemMeta(km2);
-        inv.setItem(31, is3);
+        ItemStack clearItem = new ItemStack(Material.PLAYER_HEAD);
+        SkullMeta clearMeta = (SkullMeta) clearItem.getItemMeta();
+        clearMeta.setOwner("MHF_TNT2");
+        clearMeta.setLore(lore);
+        clearMeta.setDisplayName("Clear Logs");
+        clearItem.setItemMeta(clearMeta);
+        inv.setItem(31, clearItem);
 
-        ItemStack is4 = new ItemStack(Material.PLAYER_HEAD);
-        SkullMeta km3 = (SkullMeta) is4.getItemMeta();
-        km3.setOwner("MHF_ArrowRight");
-        km3.setDisplayName("Next Page");
-        is4.setItemMeta(km3);
-        inv.setItem(33, is4);
+        ItemStack nextItem = new ItemStack(Material.PLAYER_HEAD);
+        SkullMeta nextMeta = (SkullMeta) nextItem.getItemMeta();
+        nextMeta.setOwner("MHF_ArrowRight");
+        nextMeta.setDisplayName("Next Page");
+        nextItem.setItemMeta(nextMeta);
+        inv.setItem(33, nextItem);
 	}
 	
 	/**
-	 * Places one log as a book in slot nu. It places nothing when the log does not match the
+	 * Places one log as a book in the given slot. It places nothing when the log does not match the
 	 * requested category.
 	 */
-	public static void setLog(Log log, boolean pickedUp, int ls, Inventory inv, int nu, Source source, boolean moved) {
+	public static void setLog(Log log, boolean pickedUp, int logNumber, Inventory inv, int slot, Source source, boolean moved) {
 		if(log.pickedUp != null && pickedUp) {
             List<String> lore = new ArrayList<>();
             lore.add("§7Item: §c" + log.itemStack.getType() + "§7 x§c" + log.itemStack.getAmount());
@@ -205,18 +205,18 @@ public class Logs {
             	lore.add("§7From Player: §c " + UUIDHelper.getNameFromUUID(UUID.fromString(log.pickedUp.playerSource)) + "§7, UUID: §c" + log.pickedUp.playerSource);
             	is = new ItemStack(Material.BOOK);
             	ItemMeta im = is.getItemMeta();
-            	im.setDisplayName("§7Log: §c" + ls);
+            	im.setDisplayName("§7Log: §c" + logNumber);
             	im.setLore(lore);
             	is.setItemMeta(im);
             } else {
                 is = new ItemStack(Material.BOOK);
                 ItemMeta im = is.getItemMeta();
-                im.setDisplayName("§7Log: §c" + ls);
+                im.setDisplayName("§7Log: §c" + logNumber);
                 im.setLore(lore);
                 is.setItemMeta(im);
             }
 
-            inv.setItem(nu, is);
+            inv.setItem(slot, is);
         } else if(log.dropped != null && !pickedUp && source != PickedUp.Source.SELF_DROPPED && !moved) {
             List<String> lore = new ArrayList<>();
             lore.add("§7Item: §c" + log.itemStack.getType() + "§7 x§c" + log.itemStack.getAmount());
@@ -226,11 +226,11 @@ public class Logs {
 
             is = new ItemStack(Material.BOOK);
             ItemMeta im = is.getItemMeta();
-            im.setDisplayName("§7Log: §c" + ls);
+            im.setDisplayName("§7Log: §c" + logNumber);
             im.setLore(lore);
             is.setItemMeta(im);
 
-            inv.setItem(nu, is);
+            inv.setItem(slot, is);
         } else if(log.moved != null && moved) {
             List<String> lore = new ArrayList<>();
             lore.add("§7Item: §c" + log.itemStack.getType() + "§7 x§c" + log.itemStack.getAmount());
@@ -241,11 +241,11 @@ public class Logs {
 
             is = new ItemStack(Material.BOOK);
             ItemMeta im = is.getItemMeta();
-            im.setDisplayName("§7Log: §c" + ls);
+            im.setDisplayName("§7Log: §c" + logNumber);
             im.setLore(lore);
             is.setItemMeta(im);
 
-            inv.setItem(nu, is);
+            inv.setItem(slot, is);
         }
 	}
 	

@@ -56,19 +56,19 @@ public class Messages {
         }
     }
 	
-	public static void sendUnbanComplete(CommandSender player, String target) {
+	public static void sendUnbanComplete(CommandSender sender, String target) {
         if (Validation.isString(ADUP.getConfigValue("unbanComplete"))) {
-            player.sendMessage(
+            sender.sendMessage(
                     Config.getString("unbanComplete")
                     .replace("{target}", target)
             );
         }
     }
 	
-	public static void sendTrackedItemAdded(CommandSender player, String itemType, String itemsMovedThreshold, String itemsDroppedThreshold, String itemsPickedUpThreshold, String name) {
+	public static void sendTrackedItemAdded(CommandSender sender, String itemType, String itemsMovedThreshold, String itemsDroppedThreshold, String itemsPickedUpThreshold, String name) {
 		// An empty name is shown as "[null]".
 		if(name.equals("")) {
-			player.sendMessage(
+			sender.sendMessage(
 	                Config.getString("trackedItemAdded")
 	                .replace("{type}", itemType)
 	                .replace("{itemsMovedThreshold}", itemsMovedThreshold)
@@ -77,7 +77,7 @@ public class Messages {
 	                .replace("{name}", "[null]")
 			);
 		} else {
-			player.sendMessage(
+			sender.sendMessage(
 	                Config.getString("trackedItemAdded")
 	                .replace("{type}", itemType)
 	                .replace("{itemsMovedThreshold}", itemsMovedThreshold)
@@ -88,8 +88,8 @@ public class Messages {
 		}
     }
 	
-	public static void sendTrackedItemRemoved(CommandSender player, String itemType) {
-        player.sendMessage(
+	public static void sendTrackedItemRemoved(CommandSender sender, String itemType) {
+        sender.sendMessage(
                 Config.getString("trackedItemRemoved")
                 .replace("{type}", itemType)
         );

@@ -15,8 +15,8 @@ public class Permissions {
 	
 	public static boolean hasNotLogBypassPerm(Player player) {
         String adminPerm = Config.getString("adminPerm");
-        String trackBypass = Config.getString("logBypassPerm");
-        return !player.hasPermission(adminPerm) && !player.hasPermission(trackBypass);
+        String logBypass = Config.getString("logBypassPerm");
+        return !player.hasPermission(adminPerm) && !player.hasPermission(logBypass);
     }
 	
 	/**

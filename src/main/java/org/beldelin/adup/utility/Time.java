@@ -19,9 +19,9 @@ public class Time {
         // The difference is absolute, so the argument order does not matter, but both strings must
         // match the configured pattern.
         long diff = Math.abs(firstDate.getTime() - secondDate.getTime());
-        long lMills = getMills(in);
+        long spanMills = getMills(in);
 
-        return lMills >= diff;
+        return spanMills >= diff;
     }
 
 
