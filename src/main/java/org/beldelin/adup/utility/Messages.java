@@ -99,7 +99,7 @@ public class Messages {
         player.sendMessage("§cLogs are not enabled, enable them in the config.yml.");
     }
 	
-	public static void sendDisabledSuspects(Player player) {
+	public static void sendDisabledAutoBan(Player player) {
         player.sendMessage("§cAutoBan is not enabled, enable it in the config.yml.");
     }
 	

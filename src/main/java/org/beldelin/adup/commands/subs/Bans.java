@@ -36,7 +36,7 @@ public class Bans {
                     Bukkit.getLogger().warning("ADUP Error:" + e);
                 }
             } else {
-                Messages.sendDisabledSuspects(player);
+                Messages.sendDisabledAutoBan(player);
             }
         } else {
             Messages.sendInsufficientPermissions(player, "/adup bans");

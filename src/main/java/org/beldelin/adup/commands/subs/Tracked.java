@@ -25,7 +25,7 @@ public class Tracked {
      * Player Tracked command
      */
     public static void cmd(Player player, String[] args) {
-        if (hasTriggerItemsPermission(player)) {
+        if (hasTrackedItemsPermission(player)) {
             cmd(player, null, args);
         } else {
             Messages.sendInsufficientPermissions(player, "/adup tracked");
@@ -100,7 +100,7 @@ public class Tracked {
      * Checks if the player has the config permission to use this command
      */
 
-    public static boolean hasTriggerItemsPermission(Player player) {
+    public static boolean hasTrackedItemsPermission(Player player) {
         String perm = Config.getString("trackedItemsPerm");
         String adminPerm = Config.getString("adminPerm");
 
