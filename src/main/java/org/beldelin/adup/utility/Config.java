@@ -84,7 +84,7 @@ public class Config {
 		
 		if (Validation.isDouble(ADUP.getConfigValue(key))) {
 			
-			value = Double.valueOf((double) ADUP.getConfigValue(key));
+			value = (double) ADUP.getConfigValue(key);
 		}
 		else {
 			

@@ -81,7 +81,7 @@ public class Logs {
 	public static void showPage(Player player, Temp temp, boolean first, boolean next, boolean pickedUp, PickedUp.Source source, boolean moved) throws IOException {
         List<Log> logs = receiveLog(UUID.fromString(temp.value.toString()));
         
-        Double logsPerPage = (Double) Config.getDouble("logsPerPage");
+        Double logsPerPage = Config.getDouble("logsPerPage");
         // This counts every log of the target, before filtering. For example, 25 logs at 10 per
         // page gives ceil(2.5) = 3.
         int totalPages = (int) Math.ceil(logs.size() / logsPerPage);

@@ -110,7 +110,7 @@ public class Messages {
 	public static void warn(UUID uuid, int amount, Log log, int multiplier, String type) throws IOException {
         File warningFile = new File(Paths.warningFilePath);
         YamlConfiguration cfg = YamlConfiguration.loadConfiguration(warningFile);
-        int maxWarnings = (int) Config.getInt("maxWarningsBeforeAutoBan");
+        int maxWarnings = Config.getInt("maxWarningsBeforeAutoBan");
         // This is read before incrementing, so alerts show the count prior to this warning. A
         // missing key reads 0.
         int warnings = cfg.getInt(uuid.toString());

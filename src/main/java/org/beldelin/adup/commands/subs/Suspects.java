@@ -120,7 +120,7 @@ public class Suspects {
                 // Spectate the suspect (if they are online)
                 String name = UUIDHelper.getNameFromUUID(UUID.fromString(rawUUID));
                 if (Bukkit.getPlayer(name) != null) {
-                    Spectates.setSpectate((Player) e.getWhoClicked(), Bukkit.getPlayer(name));
+                    Spectates.setSpectate(player, Bukkit.getPlayer(name));
                 } else {
                     Messages.sendPlayerNotOnline(player);
                 }
