@@ -336,10 +336,7 @@ public class Logs {
         // A log is removed only when its moved and picked-up flags equal the requested ones and a
         // pickup's source is the requested one.
         logs.removeIf(log -> {
-        	boolean sameSource = true;
-        	if(log.pickedUp != null && log.pickedUp.source != source) {
-        		sameSource = false;
-        	}
+        	boolean sameSource = log.pickedUp == null || log.pickedUp.source == source;
         	return (log.moved != null) == moved && (log.pickedUp != null) == pickedUp && sameSource;
         });
         cfg.set("Logs", logs);
